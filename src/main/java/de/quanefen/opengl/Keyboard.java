@@ -1,0 +1,8 @@
+package de.quanefen.opengl;
+
+/**
+ * This class has no members.
+ */
+public class Keyboard
+{
+}
