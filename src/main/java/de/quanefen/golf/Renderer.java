@@ -1,6 +1,7 @@
 package de.quanefen.golf;
 
 import de.quanefen.opengl.Color;
+import de.quanefen.opengl.GL;
 import de.quanefen.opengl.GLByteBuffer;
 import de.quanefen.opengl.renderer.GLDraw2D;
 
@@ -88,9 +89,9 @@ public class Renderer
 		
 		gl.begin();
 		
-		// Draw mode 7 is passed with triangle data; the buffer is filled in initCircle and must be
-		// built before drawing.
-		gl.bufferBytes(bbCircleFace, 7);
+		// The buffer holds one triangle per segment; it is filled in initCircle and must be built
+		// before drawing.
+		gl.bufferBytes(bbCircleFace, GL.GL_TRIANGLES);
 		
 		gl.end();
 		
