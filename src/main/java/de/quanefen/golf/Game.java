@@ -698,7 +698,7 @@ public class Game implements IGame {
 					int texRight = treeX + 32, texBot = treeY + 32;
 					// When the sprite would overlap 0x006800 or 0xF8B800, the first tree variant
 					// is drawn instead of the random one.
-					if ( testTreeSprite(imgTexture, gfxX, gfxY, gfxRight, gfxBot, treeX, treeY, texRight, texBot) ) {
+					if ( testTreeSprite(imgTexture, gfxX, gfxY, 32, 32, treeX, treeY, 32, 32) ) {
 						gfxX = texTreeBeginX;
 						gfxRight = gfxX + 32;
 					}
