@@ -37,7 +37,7 @@ public class Golf implements IApp
 	private GLDraw2D gl = null;
 	
 	public String courseId = null;
-	public int hole = 0;
+	public int hole = 1;
 	
 	private CourseSelection courseSelection = new CourseSelection();
 	private Game game = new Game();
@@ -46,7 +46,7 @@ public class Golf implements IApp
 	public static void main(String[] args)
 	{
 		Golf app = new Golf();
-		// Optional arguments: course ID, then hole number; with only a course ID the hole stays 0.
+		// Optional arguments: course ID, then hole number; with only a course ID play starts at hole 1.
 		if (args.length > 0) {
 			if (args.length >= 1) {
 				app.courseId = args[0];
