@@ -1309,9 +1309,10 @@ public class Game implements IGame {
 					ball.drop = true;
 				}
 			}
-		} else {
+		} else if ( isBallInBounds(ball) ) {
 			// Landing is detected when z dips below zero. The ball is then snapped to the ground
-			// and flight state is cleared before ground physics run.
+			// and flight state is cleared before ground physics run. Off the map the penalty
+			// below applies instead.
 			if ( ball.pos.z < 0 ) {
 				// Reset after clipping through terrain
 				stats.ballHit.set(ball.pos.x, ball.pos.y, 0);
