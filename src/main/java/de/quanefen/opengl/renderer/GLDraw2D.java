@@ -130,10 +130,6 @@ public class GLDraw2D
 	public void setFont(Font font)
 	{
 		flush();
-		if(fontTexture != null)
-		{
-			TextureFactory.deleteTexture(fontTexture);
-		}
 		this.font = font;
 		fontTexture = TextureFactory.createTexture(font.image, GL.GL_CLAMP_TO_BORDER);
 	}
