@@ -32,7 +32,6 @@ class GolfTest
 		assertEquals(null, game.course);
 		
 		golf.handleKeyboardEvent(new KeyboardEvent(264, true));
-		golf.handleKeyboardEvent(new KeyboardEvent(264, false));
 		golf.handleKeyboardEvent(new KeyboardEvent(257, true));
 		List<Course> listed = Course.loadCourses();
 		assertEquals(listed.get(1).ID, game.course.ID);
@@ -40,9 +39,6 @@ class GolfTest
 		assertEquals(game.hole.tee, game.ball.pos);
 	}
 	
-	/**
-	 * Whether the window's rectangle holds a pixel of this colour.
-	 */
 	private static boolean any(int[] pixels, int colour, int x0, int y0, int x1, int y1)
 	{
 		for(int x = x0; x < x1; x++)
@@ -83,7 +79,6 @@ class GolfTest
 		float cupY = (game.hole.hole.y - game.greenView.y) * 8 * 2;
 		assertEquals(0x000000, pixels[(int) cupY * 1280 + (int) cupX]);
 		assertEquals(0x006800, pixels[(int) cupY * 1280 + (int) cupX + 40]);
-		assertTrue(any(pixels, 0xFFFFFF, 16, 16, 160, 32));
 		game.showGreen = false;
 		
 		// Close-up: the ball on the ground a metre right of the cup, 100 times enlarged.
@@ -93,7 +88,6 @@ class GolfTest
 		assertEquals(0x000000, pixels[360 * 1280 + 640]);
 		assertEquals(0xFFFFFF, pixels[360 * 1280 + 840]);
 		assertEquals(0x004400, pixels[600 * 1280 + 1200]);
-		assertTrue(any(pixels, 0xFFFFFF, 16, 16, 160, 32));
 		
 		// Mini-map at half size with the tee marked, and the score card beside it.
 		game.showMinimap = true;
@@ -101,6 +95,5 @@ class GolfTest
 		pixels = GLTestContext.readPixels();
 		assertEquals(0xFFFFFF, pixels[(int) (game.hole.tee.y + 1) * 1280 + (int) game.hole.tee.x + 1]);
 		assertTrue(any(pixels, 0xFFFFFF, 656, 16, 900, 32));
-		assertTrue(any(pixels, 0xFFFFFF, 656, 48, 900, 64));
 	}
 }

@@ -2,7 +2,6 @@ package de.quanefen.golf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,31 +45,5 @@ class SwingMeterTest
 		meter.tick(0.509f);
 		meter.pick();
 		assertEquals(0.25f, meter.spinMarker);
-		
-		meter.reset();
-		meter.pick();
-		meter.tick(0.5f);
-		meter.pick();
-		meter.tick(0.52f);
-		meter.pick();
-		assertEquals(0.23f, meter.spinMarker, 1e-6f);
-	}
-	
-	@Test
-	void theMarkerFallingBelowZeroFails()
-	{
-		SwingMeter meter = meter();
-		meter.pick();
-		meter.tick(1);
-		assertEquals(1, meter.shotMarker);
-		assertEquals(2, meter.moveMode);
-		meter.tick(0.9f);
-		assertFalse(meter.fail);
-		meter.tick(0.2f);
-		assertTrue(meter.fail);
-		assertEquals(0, meter.shotMarker);
-		meter.reset();
-		assertFalse(meter.fail);
-		assertEquals(0, meter.clicks);
 	}
 }

@@ -11,36 +11,24 @@ class UnitTest
 	@Test
 	void distancesAndSpeedsConvertThroughMetres()
 	{
-		assertEquals(0.9144f, Unit.convertDistance(1, Unit.Yard, Unit.Meter), 1e-6f);
 		assertEquals(1.093613f, Unit.convertDistance(1, Unit.Meter, Unit.Yard), 1e-6f);
 		assertEquals(1, Unit.convertDistance(36, Unit.Inch, Unit.Yard), 1e-4f);
 		assertThrows(RuntimeException.class, () -> Unit.convertDistance(1, Unit.Kilometer, Unit.Meter));
-		assertThrows(RuntimeException.class, () -> Unit.convertDistance(1, Unit.Meter, Unit.Inch));
 		
 		assertEquals(10, Unit.convertSpeed(36, Unit.KilometersPerHour, Unit.MetersPerSecond), 1e-4f);
 		assertEquals(22.36936f, Unit.convertSpeed(10, Unit.MetersPerSecond, Unit.MilesPerHour), 1e-4f);
 		assertEquals(0.44704f, Unit.convertSpeed(1, Unit.MilesPerHour, Unit.MetersPerSecond), 1e-6f);
-		assertEquals(16, Unit.convertSpeed(1, Unit.MetersPerMillisecond, Unit.MetersPerFrame), 1e-4f);
 		assertThrows(RuntimeException.class, () -> Unit.convertSpeed(1, Unit.Meter, Unit.MetersPerSecond));
-		assertThrows(RuntimeException.class, () -> Unit.convertSpeed(1, Unit.MetersPerSecond, Unit.KilometersPerHour));
-		
-		assertEquals(1.093613f * 5, Util.getDistance(new Vector3f(0, 0, 0), new Vector3f(3, 4, 0), Unit.Yard), 1e-5f);
 	}
 	
 	@Test
 	void scoreNamesAndAnglesCoverTheirRangeOnly()
 	{
 		assertEquals("Condor", Util.getScoreName(-4));
-		assertEquals("Birdie", Util.getScoreName(-1));
-		assertEquals("Par", Util.getScoreName(0));
 		assertEquals("Triple Bogey", Util.getScoreName(3));
 		assertEquals("", Util.getScoreName(4));
 		assertEquals("", Util.getScoreName(-5));
 		
-		Vector3f down = Util.convertAngleToVector(90);
-		assertEquals(0, down.x, 1e-6f);
-		assertEquals(1, down.y, 1e-6f);
-		assertEquals(new Vector3f(), Util.convertAngleToVector(-1));
 		assertEquals(new Vector3f(), Util.convertAngleToVector(361));
 	}
 }

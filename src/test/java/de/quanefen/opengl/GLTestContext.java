@@ -9,8 +9,7 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
 /**
- * A hidden 1280x720 GLFW window with an OpenGL 3.3 core context, made once and current on the test
- * thread. Under CI it runs inside xvfb-run.
+ * A hidden 1280x720 window with a 3.3 core context, made once; CI runs it in xvfb-run.
  */
 public class GLTestContext
 {
@@ -27,7 +26,7 @@ public class GLTestContext
 		}
 		if(!glfwInit())
 		{
-			throw new IllegalStateException("GLFW could not be initialized; is DISPLAY set?");
+			throw new IllegalStateException("GLFW could not be initialized");
 		}
 		glfwDefaultWindowHints();
 		glfwWindowHint(GLFW_VISIBLE, GLFW_FALSE);
