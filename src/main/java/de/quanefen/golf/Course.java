@@ -34,9 +34,9 @@ public class Course
 		
 		int i = 0;
 		String line;
-		// More hole lines than numHoles overflow the arrays; fewer leave trailing null IDs and
-		// zero pars.
-		while ((line = br.readLine()) != null)
+		// Lines after the numHoles hole lines, such as a trailing blank line, are ignored;
+		// fewer leave trailing null IDs and zero pars.
+		while (i < course.numHoles && (line = br.readLine()) != null)
 		{
 			String[] ls = line.split(",");
 			course.holeIDs[i] = ls[0];

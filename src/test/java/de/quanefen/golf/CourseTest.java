@@ -8,6 +8,8 @@ import static org.lwjgl.glfw.GLFW.GLFW_KEY_UP;
 
 import de.quanefen.opengl.KeyboardEvent;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class CourseTest
 {
 	@Test
-	void loadCoursesReadsBothShippedCourses()
+	void loadCoursesReadsBothShippedCourses() throws Exception
 	{
 		StringBuilder sb = new StringBuilder();
 		for(Course c : Course.loadCourses())
@@ -27,6 +29,12 @@ class CourseTest
 		assertEquals(2, both.split("\n").length);
 		assertTrue(both.contains("lakeside Lakeside 1[lakeside1][4]\n"), both);
 		assertTrue(both.contains("meadow Meadow 2[meadow1, meadow2][4, 3]\n"), both);
+		
+		// Hole lines past the count and a trailing blank line are ignored.
+		File file = File.createTempFile("extra", ".course");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "Extra\n1\nmeadow1,4\nmeadow2,3\n\n");
+		assertEquals("[meadow1]", Arrays.toString(Course.loadCourse(file).holeIDs));
 	}
 	
 	@Test
