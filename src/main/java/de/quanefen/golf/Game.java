@@ -781,7 +781,7 @@ public class Game implements IGame {
 				// 8, one slope pixel covers an 8x8 screen block.
 				x2 = (int) ( x/GREEN_VIEW_SCALE + greenView.x );
 				y2 = (int) ( y/GREEN_VIEW_SCALE + greenView.y );
-				if ( 0 <= x2 && x2 < img.getWidth() && 0 <= y2 && y2 < img.getHeight() ) {
+				if ( 0 <= x2 && x2 < imgSlope.getWidth() && 0 <= y2 && y2 < imgSlope.getHeight() ) {
 					pixel = imgSlope.getRGB(x2, y2);
 					alpha = (pixel & 0xff000000) >> 24;
 					if ( alpha == 0 ) {

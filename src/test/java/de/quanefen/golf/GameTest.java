@@ -8,6 +8,7 @@ import de.quanefen.opengl.GLTestContext;
 import de.quanefen.opengl.KeyboardEvent;
 import de.quanefen.opengl.MouseEvent;
 
+import java.awt.image.BufferedImage;
 import java.util.Random;
 
 import org.joml.Vector3f;
@@ -260,6 +261,9 @@ class GameTest
 		assertFalse(game.showGreen);
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
 		assertEquals(1, game.swingMeter.clicks);
+		
+		// A slope map smaller than the green view leaves the rest without arrows.
+		game.generateSlopeImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB));
 	}
 	
 	@Test
