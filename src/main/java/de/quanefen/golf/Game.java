@@ -1093,16 +1093,17 @@ public class Game implements IGame {
 			centerView(holeView, hole.hole.x, hole.hole.y);
 			resetHole(hole.tee);
 			
-			// The slope and green overlays are optional, and the old texture is kept when no file
-			// exists.
+			// The slope and green overlays are optional; the previous hole's are dropped, so a hole
+			// without a file has none.
+			if ( texSlope != null ) TextureFactory.deleteTexture(texSlope);
+			if ( texGreen != null ) TextureFactory.deleteTexture(texGreen);
+			texSlope = texGreen = null;
 			if ( fileSlope.exists() ) {
 				BufferedImage imgSlope = generateSlopeImage( ImageIO.read(fileSlope) );
-				if ( texSlope != null ) TextureFactory.deleteTexture(texSlope);
 				texSlope = TextureFactory.createTexture( imgSlope );
 			}
 			if ( fileGreen.exists() ) {
 				BufferedImage imgGreen = generateGreenImage( ImageIO.read(fileGreen) );
-				if ( texGreen != null ) TextureFactory.deleteTexture(texGreen);
 				texGreen = TextureFactory.createTexture( imgGreen );
 			}
 		} catch (IOException e) {

@@ -264,6 +264,11 @@ class GameTest
 		
 		// A slope map smaller than the green view leaves the rest without arrows.
 		game.generateSlopeImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB));
+		
+		// A hole without a green picture shows none from the hole before.
+		game.initHole("lakeside1");
+		game.initHole("meadow1");
+		assertEquals(null, game.texGreen);
 	}
 	
 	@Test
