@@ -23,28 +23,28 @@ public class Course
 		// The ID is the file name before ".course"; a name without that suffix makes indexOf
 		// return -1 and substring throw.
 		course.ID = name.substring(0, name.indexOf(".course"));
-		BufferedReader br = new BufferedReader(new FileReader(file));
-		course.name = br.readLine();
-		// File layout: line one is the display name, line two the hole count, then one
-		// "holeID,par" line per hole.
-		course.numHoles = Integer.parseInt(br.readLine());
-		
-		course.holeIDs = new String[course.numHoles];
-		course.pars = new int[course.numHoles];
-		
-		int i = 0;
-		String line;
-		// Lines after the numHoles hole lines, such as a trailing blank line, are ignored;
-		// fewer leave trailing null IDs and zero pars.
-		while (i < course.numHoles && (line = br.readLine()) != null)
+		try (BufferedReader br = new BufferedReader(new FileReader(file)))
 		{
-			String[] ls = line.split(",");
-			course.holeIDs[i] = ls[0];
-			course.pars[i] = Integer.parseInt(ls[1]);
-			i++;
+			course.name = br.readLine();
+			// File layout: line one is the display name, line two the hole count, then one
+			// "holeID,par" line per hole.
+			course.numHoles = Integer.parseInt(br.readLine());
+			
+			course.holeIDs = new String[course.numHoles];
+			course.pars = new int[course.numHoles];
+			
+			int i = 0;
+			String line;
+			// Lines after the numHoles hole lines, such as a trailing blank line, are ignored;
+			// fewer leave trailing null IDs and zero pars.
+			while (i < course.numHoles && (line = br.readLine()) != null)
+			{
+				String[] ls = line.split(",");
+				course.holeIDs[i] = ls[0];
+				course.pars[i] = Integer.parseInt(ls[1]);
+				i++;
+			}
 		}
-		
-		br.close();
 		return course;
 	}
 	
