@@ -32,9 +32,8 @@ public class Statistics
 	
 	public void writeStatistics()
 	{
-		try {
-			// Overwrites golf.data in the working directory each time.
-			FileWriter fw = new FileWriter(new File("golf.data"));
+		// Overwrites golf.data in the working directory each time.
+		try (FileWriter fw = new FileWriter(new File("golf.data"))) {
 			// Writes one "x,y,z,speed" line per recorded point; positions and speeds must have
 			// equal length.
 			for (int i = 0; i < positions.size(); i++)
@@ -44,7 +43,6 @@ public class Statistics
 				
 				fw.write(pos.x + "," + pos.y + "," + pos.z + "," + speed + "\n");
 			}
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
