@@ -19,9 +19,8 @@ public class FontFactory
 	 */
 	public static Font createFont(File file) throws IOException
 	{
-		try
+		try (ZipFile zipFile = new ZipFile(file))
 		{
-			ZipFile zipFile = new ZipFile(file);
 			ZipEntry entry = zipFile.getEntry("font.properties");
 			Properties properties = new Properties();
 			properties.load(zipFile.getInputStream(entry));
@@ -40,9 +39,8 @@ public class FontFactory
 					break;
 			}
 			BufferedImage bi = ImageIO.read(zipFile.getInputStream(zipFile.getEntry(file2)));
-			// The image is decoded before close, because the entry streams are unusable once the
+			// The image is decoded inside the try, because the entry streams are unusable once the
 			// zip is closed.
-			zipFile.close();
 			return FontFactory.createFont(bi, width, height, formatInt);
 		}
 		catch(ZipException e)
