@@ -1035,6 +1035,8 @@ public class Game implements IGame {
 			initCourse( Course.loadCourse(courseID) );
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A course that fails to load ends the program, as a hole does.
+			System.exit(-1);
 		}
 	}
 	
