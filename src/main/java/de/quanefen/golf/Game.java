@@ -555,7 +555,9 @@ public class Game implements IGame {
 		final BufferedImage img = Assets.imgGfx;
 		
 		// All corners are clamped into both images, so a sprite hanging off an edge is tested only
-		// on its visible part.
+		// on its visible part. The sprite start moves as far as the texture start is clamped.
+		gfxMinX += Math.max(0, -texMinX);
+		gfxMinY += Math.max(0, -texMinY);
 		gfxMinX = Util.clamp(gfxMinX, 0, img.getWidth() - 1);
 		gfxMinY = Util.clamp(gfxMinY, 0, img.getHeight() - 1);
 		gfxMaxX = Util.clamp(gfxMaxX, 0, img.getWidth() - 1);
