@@ -514,9 +514,8 @@ public class Game implements IGame {
 	private Comparator<Tree> treeDistComp = new Comparator<Tree>() {
 		@Override
 		public int compare(Tree t1, Tree t2) {
-			// The difference is truncated to int, so trees within 1 unit of each other compare
-			// equal and keep their current order.
-			return (int) (t2.z - t1.z);
+			// Farther trees sort first.
+			return Float.compare(t2.z, t1.z);
 		}
 	};
 	
