@@ -453,9 +453,8 @@ public class Game implements IGame {
 		
 		{
 			Matrix4f perspective = new Matrix4f();
-			// The angle is passed as 80 to the JOML perspective method, whose field of view is in
-			// radians.
-			perspective.perspective(80, 16.0f/9.0f, 1, 1000);
+			// The JOML perspective method takes the field of view in radians.
+			perspective.perspective((float) Math.toRadians(80), 16.0f/9.0f, 1, 1000);
 			gl.loadProjectionMatrix(perspective);
 		}
 		
