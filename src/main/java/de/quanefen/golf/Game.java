@@ -1,5 +1,17 @@
 package de.quanefen.golf;
 
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_2;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_3;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_E;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_F1;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_F2;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_TAB;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_UP;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_W;
+
 import de.quanefen.opengl.Color;
 import de.quanefen.opengl.KeyboardEvent;
 import de.quanefen.opengl.MouseEvent;
@@ -837,16 +849,16 @@ public class Game implements IGame {
 	@Override
 	public void handleKeyboard(KeyboardEvent evt) {
 		switch ( evt.key ) {
-		case 263: // left
+		case GLFW_KEY_LEFT:
 			viewLeft = evt.down;
 			break;
-		case 262: // right
+		case GLFW_KEY_RIGHT:
 			viewRight = evt.down;
 			break;
-		case 265: // up
+		case GLFW_KEY_UP:
 			viewUp = evt.down;
 			break;
-		case 264: // down
+		case GLFW_KEY_DOWN:
 			viewDown = evt.down;
 			break;
 		}
@@ -856,34 +868,34 @@ public class Game implements IGame {
 		}
 		
 		switch ( evt.key ) {
-		case 258: // tab
-		case 291: // F2
+		case GLFW_KEY_TAB:
+		case GLFW_KEY_F2:
 			showMinimap = !showMinimap;
 			break;
-		case 290: // F1
+		case GLFW_KEY_F1:
 			showGreen = !showGreen;
 			break;
 		}
 		
 		if ( !lockKeyboardInput ) {
 			switch ( evt.key ) {
-			case 50: // 2
+			case GLFW_KEY_2:
 				inputSelectedClub = (inputSelectedClub+1) % clubs.length;
 				pickClub(inputSelectedClub);
 				break;
-			case 51: // 3
+			case GLFW_KEY_3:
 				inputSelectedClub--;
 				if ( inputSelectedClub < 0 ) {
 					inputSelectedClub = clubs.length - 1;
 				}
 				pickClub(inputSelectedClub);
 				break;
-			case 87: // W
+			case GLFW_KEY_W:
 				if ( inputBackSpin > -2 ) {
 					inputBackSpin--;
 				}
 				break;
-			case 69: // E
+			case GLFW_KEY_E:
 				if ( inputBackSpin < 2 ) {
 					inputBackSpin++;
 				}
