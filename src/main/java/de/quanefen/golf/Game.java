@@ -1003,16 +1003,16 @@ public class Game implements IGame {
 		float speedFactor = 1;
 		int groundType = getGroundType(ball);
 		switch (groundType) {
-		case 2: // fairway
+		case Hole.FAIRWAY:
 			speedFactor = 0.95f;
 			break;
-		case 3: // rough
+		case Hole.ROUGH:
 			speedFactor = 0.80f;
 			break;
-		case 4: // sand
+		case Hole.SAND_BUNKER:
 			speedFactor = 0.50f;
 			break;
-		case 5: // water
+		case Hole.WATER_HAZARD:
 			speedFactor = 0.00f;
 			break;
 		}
@@ -1138,11 +1138,11 @@ public class Game implements IGame {
 	}
 	
 	public boolean isBallInWater(Ball ball) {
-		return ball.pos.z <= 0 && getGroundType(ball) == 5;
+		return ball.pos.z <= 0 && getGroundType(ball) == Hole.WATER_HAZARD;
 	}
 	
 	public boolean isBallOut(Ball ball) {
-		return ball.pos.z <= 0 && getGroundType(ball) == 6;
+		return ball.pos.z <= 0 && getGroundType(ball) == Hole.OUT;
 	}
 	
 	public void nextHole() {
@@ -1170,7 +1170,7 @@ public class Game implements IGame {
 		int bestClubID = 0;
 		
 		// green: putter
-		if ( fieldType == 1 ) {
+		if ( fieldType == Hole.GREEN ) {
 			for ( int i=0; i<clubs.length; i++ ) {
 				if ( clubs[i].name.equals("PT") ) {
 					pickClub(i);
@@ -1180,7 +1180,7 @@ public class Game implements IGame {
 			return;
 		}
 		// sand: sand wedge
-		if ( fieldType == 4 ) {
+		if ( fieldType == Hole.SAND_BUNKER ) {
 			for ( int i=0; i<clubs.length; i++ ) {
 				if ( clubs[i].name.equals("SW") ) {
 					pickClub(i);
@@ -1360,7 +1360,7 @@ public class Game implements IGame {
 			int fieldType = getGroundType(ball);
 			
 			// sand or water stops the ball
-			if ( fieldType == 4 || fieldType == 5 ) {
+			if ( fieldType == Hole.SAND_BUNKER || fieldType == Hole.WATER_HAZARD ) {
 				ball.vel.set(0, 0, 0);
 			} else {
 				Vector3f drag;
@@ -1370,13 +1370,13 @@ public class Game implements IGame {
 				final float[] mu_bspin = {4, 2, 1, 0.5f, 0.25f};
 				float mu_kinectic = 0;
 				switch ( fieldType ) {
-				case 1: // green
+				case Hole.GREEN:
 					mu_kinectic = 0.0555f;
 					break;
-				case 2: // fairway
+				case Hole.FAIRWAY:
 					mu_kinectic = 0.111f;
 					break;
-				case 3: // rough
+				case Hole.ROUGH:
 					mu_kinectic = 0.666f;
 					break;
 				}
@@ -1408,7 +1408,7 @@ public class Game implements IGame {
 			}
 		}
 		
-		// Leaving the map, landing out of bounds (type 6) or landing in water (type 5) costs one
+		// Leaving the map, landing out of bounds or landing in water costs one
 		// stroke. The ball is replayed from where the last shot started.
 		if ( !isBallInBounds(ball) || isBallOut(ball) || isBallInWater(ball) ) {
 			shots++;
