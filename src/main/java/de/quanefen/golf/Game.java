@@ -11,6 +11,8 @@ import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_TAB;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_UP;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_W;
+import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT;
+import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT;
 
 import de.quanefen.opengl.Color;
 import de.quanefen.opengl.KeyboardEvent;
@@ -932,7 +934,7 @@ public class Game implements IGame {
 		}
 		
 		// New Input: Swing Meter
-		if ( evt.button == 0 ) {
+		if ( evt.button == GLFW_MOUSE_BUTTON_LEFT ) {
 			if ( !lockMouseInput ) {
 				switch ( swingMeter.clicks ) {
 					case 0:
@@ -986,7 +988,7 @@ public class Game implements IGame {
 					hitBall(ball.pos, mouseDir);					
 				}
 			}
-		} else if ( evt.button == 1 ) {
+		} else if ( evt.button == GLFW_MOUSE_BUTTON_RIGHT ) {
 			centerView(courseView, px, py);
 		}
 	}
