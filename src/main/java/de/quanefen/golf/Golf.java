@@ -41,7 +41,7 @@ public class Golf implements IApp
 	
 	private CourseSelection courseSelection = new CourseSelection();
 	private Game game = new Game();
-	private int state = 0;
+	private int state = STATE_COURSE_SELECTION;
 	
 	public static void main(String[] args)
 	{
@@ -99,12 +99,12 @@ public class Golf implements IApp
 		{
 		case STATE_COURSE_SELECTION:
 			courseSelection.handleKeyboard(event);
-			// Selection switches to the game starting at hole 1; state 1 is STATE_GOLF_GAME.
+			// Selection switches to the game starting at hole 1.
 			if (courseSelection.selected) {
 				game.init();
 				game.initCourse(courseSelection.getSelectedCourse());
 				game.initHole(1);
-				state = 1;
+				state = STATE_GOLF_GAME;
 			}
 			break;
 			
