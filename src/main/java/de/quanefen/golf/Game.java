@@ -341,8 +341,8 @@ public class Game implements IGame {
 	}
 	
 	public void drawMinimap(GLDraw2D gl) {
-		float scaleX = 320f / (float) texHole.width;
-		float scaleY = 360f / (float) texHole.height;
+		float scaleX = 320f / texHole.width;
+		float scaleY = 360f / texHole.height;
 		// The longer texture side chooses the scale that fits the 320x360 area. The scale is
 		// capped at 1 so small maps are never enlarged.
 		float minScale = Math.min(texHole.width > texHole.height ? scaleX : scaleY, 1);
@@ -913,8 +913,8 @@ public class Game implements IGame {
 		}
 		
 		// Get mouse position in world coordinates
-		float px = (float) evt.x / SCALE * hole.upp + view.x;
-		float py = (float) evt.y / SCALE * hole.upp + view.y;
+		float px = evt.x / SCALE * hole.upp + view.x;
+		float py = evt.y / SCALE * hole.upp + view.y;
 		
 		// Update aiming direction while the swing has not started
 		if ( swingMeter.clicks == 0 ) {
@@ -998,7 +998,7 @@ public class Game implements IGame {
 		if ( launchSpeedMph <= 0 ) return;
 
 		shots++;
-		float speedMs = (float) Unit.convertSpeed(launchSpeedMph, Unit.MilesPerHour, Unit.MetersPerSecond);
+		float speedMs = Unit.convertSpeed(launchSpeedMph, Unit.MilesPerHour, Unit.MetersPerSecond);
 		// Speed scales with the square root of power, so 25% power gives half the club speed.
 		speedMs *= (float) Math.sqrt(launchPower);
 		
@@ -1344,7 +1344,7 @@ public class Game implements IGame {
 				// 20 km/h is about 5.56 m/s. It is scaled by cos(launchAngle), so steeper clubs
 				// roll less. For example, 45° allows about 3.93 m/s, while the putter at 0° keeps
 				// the full 5.56.
-				float vmax = (float) Unit.convertSpeed(20, Unit.KilometersPerHour, Unit.MetersPerSecond);
+				float vmax = Unit.convertSpeed(20, Unit.KilometersPerHour, Unit.MetersPerSecond);
 				vmax *= Math.cos( Math.toRadians(launchAngle) );
 				if ( ballVel > vmax ) {
 					ball.vel.normalize().mul(vmax);

@@ -119,8 +119,8 @@ public class Golf implements IApp
 		// A copy is scaled from window pixels to the 640x360 logical space so the caller's event
 		// is unchanged.
 		MouseEvent revisedEvent = new MouseEvent(evt);
-		revisedEvent.x /= (float)SCALE;
-		revisedEvent.y /= (float)SCALE;
+		revisedEvent.x /= SCALE;
+		revisedEvent.y /= SCALE;
 		switch (state)
 		{
 		case STATE_COURSE_SELECTION:

@@ -120,8 +120,8 @@ public class Renderer
 		// deg runs 0..360 inclusive, giving 25 points so the last segment closes back to angle 0.
 		for (int deg = 0; deg <= 360; deg += POLY_STEP)
 		{
-			float x = (float) org.joml.Math.cos(org.joml.Math.toRadians(deg));
-			float y = (float) org.joml.Math.sin(org.joml.Math.toRadians(deg));
+			float x = org.joml.Math.cos(org.joml.Math.toRadians(deg));
+			float y = org.joml.Math.sin(org.joml.Math.toRadians(deg));
 			xarray[i] = x;
 			yarray[i] = y;
 			i++;

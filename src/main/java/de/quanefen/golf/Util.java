@@ -35,7 +35,7 @@ public class Util
 		if(0F <= angle && angle <= 360F)
 		{
 			vector.set(1F, 0F, 0F);
-			vector.rotateZ((float) org.joml.Math.toRadians(angle));
+			vector.rotateZ(org.joml.Math.toRadians(angle));
 		}
 		return vector;
 	}
