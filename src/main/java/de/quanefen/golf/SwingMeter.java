@@ -52,7 +52,7 @@ public class SwingMeter
 			
 		case 1:
 			powerMarker = shotMarker;
-			moveMode = moveMode ==  2 ? moveMode : 2;
+			moveMode = 2;
 			break;
 			
 		case 2:
