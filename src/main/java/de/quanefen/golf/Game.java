@@ -952,8 +952,7 @@ public class Game implements IGame {
 						// The power ratio is measured from straightCenter to the right end, 0 to
 						// 1. A click left of the centre gives a negative value, which becomes a
 						// weak 0.05 putt-like shot with the spin step skipped.
-						float clickAngleRatio = (clickPowerRatio - swingMeter.straightCenter) / (1-swingMeter.straightCenter);
-						launchPower = clickAngleRatio;	
+						launchPower = (clickPowerRatio - swingMeter.straightCenter) / (1-swingMeter.straightCenter);
 						
 						boolean pt = clubs[inputSelectedClub].name.equals("PT");
 						if ( launchPower < 0 ) {
@@ -1130,9 +1129,8 @@ public class Game implements IGame {
 	}
 	
 	public boolean isBallInBounds(Ball ball) {
-		boolean inBounds = 0 <= ball.pos.x && ball.pos.x < hole.width
-						&& 0 <= ball.pos.y && ball.pos.y < hole.height;
-		return inBounds;
+		return 0 <= ball.pos.x && ball.pos.x < hole.width
+				&& 0 <= ball.pos.y && ball.pos.y < hole.height;
 	}
 	
 	public boolean isBallInHole(Ball ball) {
@@ -1263,7 +1261,7 @@ public class Game implements IGame {
 	}
 	
 	@Override
-	public void tick(float tpf) {
+	public void tick(float dt) {
 		final float scale = 1;
 		if ( view == courseView ) {
 			if ( viewLeft ) courseView.x -= 5 / scale;
@@ -1272,7 +1270,7 @@ public class Game implements IGame {
 			if ( viewDown ) courseView.y += 5 / scale;
 		}
 		
-		swingMeter.tick(tpf);
+		swingMeter.tick(dt);
 		// A failed swing counts as a stroke and replays from the current position.
 		if ( swingMeter.fail ) {
 			shots++;
@@ -1301,7 +1299,6 @@ public class Game implements IGame {
 			return;			
 		}
 		
-		float dt = tpf;
 		ball.pos.add(ball.vel.x * dt, ball.vel.y * dt, ball.vel.z * dt);
 		
 		if ( ball.pos.z > 0 ) {
