@@ -49,7 +49,7 @@ public class Game implements IGame {
 	
 	public Vector3f windVelocity = new Vector3f(0,0,0);
 	public int windIndex = -1;
-	public String strWindDirection = null;
+	public String strWindSpeed = null;
 	
 	public Hole hole = null;
 	public final float Z_OFFSET_RATIO = 1;
@@ -155,7 +155,7 @@ public class Game implements IGame {
 		} else {
 			windIndex = i;
 		}
-		strWindDirection = "  " + speedMph + "mph";
+		strWindSpeed = "  " + speedMph + "mph";
 	}
 	
 	public void centerView(Rect2f view, float x, float y) {
@@ -297,7 +297,7 @@ public class Game implements IGame {
 			sb.append("\nPAR ").append(course.pars[hole.index-1]);
 			sb.append("\n").append(holeYards).append("y");
 			sb.append("\n\nWIND\n ");
-			sb.append(strWindDirection);
+			sb.append(strWindSpeed);
 			sb.append("\n\n\nSHOT\n ");
 			sb.append(shots);
 			sb.append("\nLIE\n ");
@@ -1367,16 +1367,16 @@ public class Game implements IGame {
 				// Friction
 				drag = new Vector3f(ball.vel).normalize().negate();
 				final float[] mu_bspin = {4, 2, 1, 0.5f, 0.25f};
-				float mu_kinectic = 0;
+				float mu_kinetic = 0;
 				switch ( fieldType ) {
 				case Hole.GREEN:
-					mu_kinectic = 0.0555f;
+					mu_kinetic = 0.0555f;
 					break;
 				case Hole.FAIRWAY:
-					mu_kinectic = 0.111f;
+					mu_kinetic = 0.111f;
 					break;
 				case Hole.ROUGH:
-					mu_kinectic = 0.666f;
+					mu_kinetic = 0.666f;
 					break;
 				}
 				
@@ -1384,7 +1384,7 @@ public class Game implements IGame {
 				// which the W/E key handlers enforce. -2 gives 4x friction and +2 gives 0.25x.
 				// Kinetic friction is zero for any field type not listed, so the ball then slows
 				// only through the 0.1 m/s rest cutoff.
-				drag.mul(gravity * (mu_kinectic * mu_bspin[2+inputBackSpin]) * dt);
+				drag.mul(gravity * (mu_kinetic * mu_bspin[2+inputBackSpin]) * dt);
 				
 				// drag comes from normalizing the velocity, and a zero vector normalizes to NaN.
 				// Skipping non-finite drag keeps NaN out of ball.vel.
