@@ -26,7 +26,7 @@ public class FontFactory
 			properties.load(zipFile.getInputStream(entry));
 			int width = Integer.parseInt(properties.getProperty("charWidth"));
 			int height = Integer.parseInt(properties.getProperty("charHeight"));
-			String file2 = properties.getProperty("file", width + "x" + height + ".png");
+			String imageName = properties.getProperty("file", width + "x" + height + ".png");
 			String format = properties.getProperty("format").toLowerCase();
 			int formatInt = Font.UNKNOWN;
 			switch(format)
@@ -38,7 +38,7 @@ public class FontFactory
 					formatInt = Font.ASCII_33_126;
 					break;
 			}
-			BufferedImage bi = ImageIO.read(zipFile.getInputStream(zipFile.getEntry(file2)));
+			BufferedImage bi = ImageIO.read(zipFile.getInputStream(zipFile.getEntry(imageName)));
 			// The image is decoded inside the try, because the entry streams are unusable once the
 			// zip is closed.
 			return FontFactory.createFont(bi, width, height, formatInt);
