@@ -786,7 +786,7 @@ public class Game implements IGame {
 	public BufferedImage generateSlopeImage(BufferedImage imgSlope) {
 		assert(courseView.width == 640 && courseView.height == 360);
 		BufferedImage img = new BufferedImage((int) courseView.width, (int) courseView.height, BufferedImage.TYPE_INT_ARGB);
-		BufferedImage img2 = Assets.imgGfx;
+		BufferedImage imgGfx = Assets.imgGfx;
 		int x2 = 0, y2 = 0;
 		int pixel, color, alpha;
 		for ( int x=0, y=0; x<img.getWidth(); x++ ) {
@@ -813,15 +813,14 @@ public class Game implements IGame {
 						assert(deg % 45 == 0) : deg;
 						
 						// Arrow tiles are 9 pixels wide, one per 45 degrees
-						int spx = 0 + x % 9;
-						int spy = 0 + y % 9;
-						int deg2 = deg;
-						if ( deg2 < 360 ) {
-							spx += deg2/45*9;
+						int spx = x % 9;
+						int spy = y % 9;
+						if ( deg < 360 ) {
+							spx += deg/45*9;
 						} else {
-							System.out.println(deg2);
+							System.out.println(deg);
 						}
-						color = img2.getRGB(spx, spy);
+						color = imgGfx.getRGB(spx, spy);
 						int alpha2 = color & 0xff000000;
 						color = alpha2 == 0 ? 0 : 0xff58d854;
 					}
