@@ -533,8 +533,8 @@ public class Game implements IGame {
 	};
 	
 	/**
-	 * This returns true if any opaque sprite pixel would cover a pixel of colour 0x006800 or
-	 * 0xF8B800. Pixels outside the texture are ignored.
+	 * This returns true if any opaque sprite pixel would cover a green or sand bunker pixel.
+	 * Pixels outside the texture are ignored.
 	 */
 	public boolean testTreeSprite(BufferedImage imgTexture, int gfxX, int gfxY, int gfxW, int gfxH, int texX, int texY, int texW, int texH) {
 		final BufferedImage img = Assets.imgGfx;
@@ -550,9 +550,9 @@ public class Game implements IGame {
 					if ( 0 <= tx && tx < imgTexture.getWidth() ) {
 						if ( 0 <= ty && ty < imgTexture.getHeight() ) {
 							int rgb = Util.getRGB(imgTexture, tx, ty);
-							if ( rgb == 0x006800 ) {
+							if ( rgb == HoleFactory.HEX_GREEN ) {
 								return true;
-							} else if ( rgb == 0xF8B800 ) {
+							} else if ( rgb == HoleFactory.HEX_SAND_BUNKER ) {
 								return true;
 							}
 						}
@@ -579,10 +579,9 @@ public class Game implements IGame {
 		texMaxX = Util.clamp(texMaxX, 0, imgTexture.getWidth() - 1);
 		texMaxY = Util.clamp(texMaxY, 0, imgTexture.getHeight() - 1);
 		
-		int pixelGrass = 0x503000;
 		// Both bottom corners must be on forest ground
-		if ( Util.getRGB(imgTexture, texMinX, texMaxY) != pixelGrass ) return false;
-		if ( Util.getRGB(imgTexture, texMaxX, texMaxY) != pixelGrass ) return false;
+		if ( Util.getRGB(imgTexture, texMinX, texMaxY) != HoleFactory.HEX_OUT ) return false;
+		if ( Util.getRGB(imgTexture, texMaxX, texMaxY) != HoleFactory.HEX_OUT ) return false;
 		
 		
 		// From here on, gfxMaxX and gfxMaxY hold the width and height of the clamped sprite
@@ -597,12 +596,12 @@ public class Game implements IGame {
 				int tx = texMinX+x;
 				int ty = texMinY+y;
 				
-				// Only pixels where the sprite is fully transparent are required to lie on
-				// 0x503000.
+				// Only pixels where the sprite is fully transparent are required to lie on forest
+				// ground.
 				if ( (img.getRGB(gx, gy) >> 24 & 0xff) == 0 ) {
 					if ( 0 <= tx && tx < imgTexture.getWidth() ) {
 						if ( 0 <= ty && ty < imgTexture.getHeight() ) {
-							if ( Util.getRGB(imgTexture, tx, ty) != pixelGrass ) {
+							if ( Util.getRGB(imgTexture, tx, ty) != HoleFactory.HEX_OUT ) {
 								return false;
 							}
 						}
@@ -621,32 +620,32 @@ public class Game implements IGame {
 		Graphics2D gs = (Graphics2D) buAfter.getGraphics();
 		
 		gs.drawImage(imgTexture, 0, 0, null);
-		// Marker colours 0xff0000 and 0xff00ff are painted over as 0x006800. Forest ground
-		// 0x503000 is tiled with the 16x16 tile at (80,16) in Assets.imgGfx.
+		// The tee and cup markers are painted over as green. Forest ground is tiled with the
+		// 16x16 tile at (80,16) in Assets.imgGfx.
 		for ( int x=0, y=0, c=0; x<imgTexture.getWidth(); x++ ) {
 			for ( y=0; y<imgTexture.getHeight(); y++ ) {
 				c = imgTexture.getRGB(x, y) & 0xffffff;
-				if ( c == 0xff0000 ) {
+				if ( c == HoleFactory.HEX_TEE ) {
 					buAfter.setRGB(x, y, 0xff006800);
 				}
-				if ( c == 0xff00ff ) {
+				if ( c == HoleFactory.HEX_HOLE ) {
 					buAfter.setRGB(x, y, 0xff006800);
 				}
-				if ( c == 0x503000 ) {
+				if ( c == HoleFactory.HEX_OUT ) {
 					int gfxX = 80 + x % 16;
 					int gfxY = 16 + y % 16;
 					buAfter.setRGB(x, y, imgGfx.getRGB(gfxX, gfxY));
 				}
-				// Where a 0x3CBCFC or 0xF8B800 region begins going downward, the pixel above it is
+				// Where a water or sand bunker region begins going downward, the pixel above it is
 				// blackened to draw a top border. y starts at 1 so y-1 stays in range.
 				if ( y > 0 ) {
-					if ( c == 0x3CBCFC ) {
-						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != 0x3CBCFC ) {
+					if ( c == HoleFactory.HEX_WATER_HAZARD ) {
+						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != HoleFactory.HEX_WATER_HAZARD ) {
 							buAfter.setRGB(x, y-1, 0xff000000);
 						}
 					}
-					if ( c == 0xF8B800 ) {
-						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != 0xF8B800 ) {
+					if ( c == HoleFactory.HEX_SAND_BUNKER ) {
+						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != HoleFactory.HEX_SAND_BUNKER ) {
 							buAfter.setRGB(x, y-1, 0xff000000);
 						}
 					}
@@ -702,15 +701,15 @@ public class Game implements IGame {
 		 */
 		for ( int y=0, x=0; y < imgHeight; y++ ) {
 			for ( x=0; x < imgWidth; x++ ) {
-				// Pixels of colour 0x00ffff mark single trees. The 32x32 sprite is anchored so its
+				// Tree pixels mark single trees. The 32x32 sprite is anchored so its
 				// bottom-centre sits on the marker.
-				if ( (imgTexture.getRGB(x, y) & 0xffffff) == 0xffff ) {
+				if ( (imgTexture.getRGB(x, y) & 0xffffff) == HoleFactory.HEX_TREE ) {
 					int gfxX = texTreeBeginX + rand.nextInt(4) * 32;
 					int gfxY = texTreeBeginY;
 					int gfxRight = gfxX + 32, gfxBot = gfxY + 32;
 					int treeX = x - 16, treeY = y - 31;
 					int texRight = treeX + 32, texBot = treeY + 32;
-					// When the sprite would overlap 0x006800 or 0xF8B800, the first tree variant
+					// When the sprite would overlap green or sand bunker, the first tree variant
 					// is drawn instead of the random one.
 					if ( testTreeSprite(imgTexture, gfxX, gfxY, 32, 32, treeX, treeY, 32, 32) ) {
 						gfxX = texTreeBeginX;
@@ -736,13 +735,13 @@ public class Game implements IGame {
 			for ( y=0; y<imgTexture.getHeight(); y++ ) {
 				c = imgTexture.getRGB(x, y) & 0xffffff;
 				if ( y > 0 ) {
-					if ( c == 0x3CBCFC ) {
-						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != 0x3CBCFC ) {
+					if ( c == HoleFactory.HEX_WATER_HAZARD ) {
+						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != HoleFactory.HEX_WATER_HAZARD ) {
 							buAfter.setRGB(x, y-1, 0xff000000);
 						}
 					}
-					if ( c == 0xF8B800 ) {
-						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != 0xF8B800 ) {
+					if ( c == HoleFactory.HEX_SAND_BUNKER ) {
+						if ( (imgTexture.getRGB(x, y-1) & 0xffffff) != HoleFactory.HEX_SAND_BUNKER ) {
 							buAfter.setRGB(x, y-1, 0xff000000);
 						}
 					}
@@ -772,7 +771,7 @@ public class Game implements IGame {
 		for ( int x=0, y=0, c=0; x<imgTexture.getWidth(); x++ ) {
 			for ( y=0; y<imgTexture.getHeight(); y++ ) {
 				c = imgTexture.getRGB(x, y) & 0xffffff;
-				if ( c == 0x503000 ) {
+				if ( c == HoleFactory.HEX_OUT ) {
 					int gfxX = 80 + x % 16;
 					int gfxY = 16 + y % 16;
 					buAfter.setRGB(x, y, imgGfx.getRGB(gfxX, gfxY));
