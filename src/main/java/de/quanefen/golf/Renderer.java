@@ -59,7 +59,7 @@ public class Renderer
 		
 		gl.begin();
 		
-		gl.bufferBytes(bbCircleLine, 2);
+		gl.bufferBytes(bbCircleLine, GL.GL_LINE_LOOP);
 		
 		gl.end();
 		
