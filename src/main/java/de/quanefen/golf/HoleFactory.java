@@ -139,7 +139,7 @@ public class HoleFactory
 			
 			if ((col & 0xff000000) != 0) {
 				float[] hsb = new float[3];
-				java.awt.Color.RGBtoHSB((col>>16)&0xff, (col>>8)&0xff, col&0xff, hsb);
+				Color.RGBtoHSB((col>>16)&0xff, (col>>8)&0xff, col&0xff, hsb);
 				int angle = (int) (hsb[0]*360);
 				// Rounding can put a hue one degree below a multiple of 45, e.g. 44 becomes 45.
 				if (angle % 45 != 0) angle += 1;
