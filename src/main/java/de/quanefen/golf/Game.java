@@ -112,9 +112,9 @@ public class Game implements IGame {
 	public Texture texHoleOrig = null;
 	public Texture texSlope = null;
 	public Texture texGreen = null;
-	public Rect2f courseView = new Rect2f(0, 0, 640, 360);
-	public Rect2f greenView = new Rect2f(0, 0, 640, 360);
-	public Rect2f holeView = new Rect2f(0, 0, 640, 360);
+	public Rect2f courseView = new Rect2f(0, 0, Golf.SCR_WIDTH, Golf.SCR_HEIGHT);
+	public Rect2f greenView = new Rect2f(0, 0, Golf.SCR_WIDTH, Golf.SCR_HEIGHT);
+	public Rect2f holeView = new Rect2f(0, 0, Golf.SCR_WIDTH, Golf.SCR_HEIGHT);
 	public Rect2f view = courseView;
 	public boolean viewLeft=false, viewRight=false, viewUp=false, viewDown=false;
 	public final float GREEN_VIEW_SCALE = 8;
@@ -207,7 +207,7 @@ public class Game implements IGame {
 				view = holeView;
 				SCALE = HOLE_VIEW_SCALE;
 				gl.setColor(0, 0.4f*2/3, 0, 1);
-				gl.fillRect(0,0,640,360);
+				gl.fillRect(0, 0, Golf.SCR_WIDTH, Golf.SCR_HEIGHT);
 				
 				gl.pushMatrix();
 				gl.scalef(SCALE, SCALE, 1);
@@ -337,7 +337,7 @@ public class Game implements IGame {
 	
 	public void drawBackground(GLDraw2D gl) {
 		gl.setColor(0.1f, 0.2f, 0.1f, 1);
-		gl.drawTexture(Assets.texBackground, 0, 0, 640, 360, 0, 0, 640, 360);
+		gl.drawTexture(Assets.texBackground, 0, 0, Golf.SCR_WIDTH, Golf.SCR_HEIGHT, 0, 0, Golf.SCR_WIDTH, Golf.SCR_HEIGHT);
 	}
 	
 	public void drawMinimap(GLDraw2D gl) {
@@ -783,7 +783,7 @@ public class Game implements IGame {
 	}
 	
 	public BufferedImage generateSlopeImage(BufferedImage imgSlope) {
-		assert(courseView.width == 640 && courseView.height == 360);
+		assert(courseView.width == Golf.SCR_WIDTH && courseView.height == Golf.SCR_HEIGHT);
 		BufferedImage img = new BufferedImage((int) courseView.width, (int) courseView.height, BufferedImage.TYPE_INT_ARGB);
 		BufferedImage imgGfx = Assets.imgGfx;
 		int x2 = 0, y2 = 0;
