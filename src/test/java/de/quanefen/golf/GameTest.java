@@ -3,6 +3,14 @@ package de.quanefen.golf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_2;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_3;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_E;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_F1;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_F2;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_TAB;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_W;
 
 import de.quanefen.opengl.GLTestContext;
 import de.quanefen.opengl.KeyboardEvent;
@@ -204,26 +212,26 @@ class GameTest
 	{
 		start(1);
 		game.pickClub(0);
-		key(51, true);
+		key(GLFW_KEY_3, true);
 		assertEquals("PT", game.clubs[game.inputSelectedClub].name);
-		key(50, true);
-		key(50, true);
+		key(GLFW_KEY_2, true);
+		key(GLFW_KEY_2, true);
 		assertEquals("2W", game.clubs[game.inputSelectedClub].name);
 		
 		for(int i = 0; i < 3; i++)
 		{
-			key(87, true);
+			key(GLFW_KEY_W, true);
 		}
 		assertEquals(-2, game.inputBackSpin);
 		for(int i = 0; i < 5; i++)
 		{
-			key(69, true);
+			key(GLFW_KEY_E, true);
 		}
 		assertEquals(2, game.inputBackSpin);
 		
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
-		key(50, true);
-		key(87, true);
+		key(GLFW_KEY_2, true);
+		key(GLFW_KEY_W, true);
 		assertEquals("2W", game.clubs[game.inputSelectedClub].name);
 		assertEquals(2, game.inputBackSpin);
 		
@@ -237,9 +245,9 @@ class GameTest
 	{
 		start(1);
 		float x = game.courseView.x;
-		key(262, true);
+		key(GLFW_KEY_RIGHT, true);
 		ticks(3);
-		key(262, false);
+		key(GLFW_KEY_RIGHT, false);
 		ticks(3);
 		assertEquals(x + 15, game.courseView.x);
 		
@@ -247,16 +255,16 @@ class GameTest
 		assertEquals(300 - 320, game.courseView.x);
 		assertEquals(200 - 180, game.courseView.y);
 		
-		key(290, true);
+		key(GLFW_KEY_F1, true);
 		assertTrue(game.showGreen);
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
 		assertEquals(0, game.swingMeter.clicks);
-		key(290, true);
-		key(258, true);
+		key(GLFW_KEY_F1, true);
+		key(GLFW_KEY_TAB, true);
 		assertTrue(game.showMinimap);
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
 		assertEquals(0, game.swingMeter.clicks);
-		key(291, true);
+		key(GLFW_KEY_F2, true);
 		assertFalse(game.showMinimap);
 		assertFalse(game.showGreen);
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
