@@ -786,26 +786,25 @@ public class Game implements IGame {
 		assert(courseView.width == Golf.SCR_WIDTH && courseView.height == Golf.SCR_HEIGHT);
 		BufferedImage img = new BufferedImage((int) courseView.width, (int) courseView.height, BufferedImage.TYPE_INT_ARGB);
 		BufferedImage imgGfx = Assets.imgGfx;
-		int x2 = 0, y2 = 0;
+		int slopeX = 0, slopeY = 0;
 		int pixel, color, alpha;
 		for ( int x=0, y=0; x<img.getWidth(); x++ ) {
 			for ( y=0; y<img.getHeight(); y++ ) {
 				// Each output pixel samples imgSlope through the green view. With GREEN_VIEW_SCALE
 				// 8, one slope pixel covers an 8x8 screen block.
-				x2 = (int) ( x/GREEN_VIEW_SCALE + greenView.x );
-				y2 = (int) ( y/GREEN_VIEW_SCALE + greenView.y );
-				if ( 0 <= x2 && x2 < imgSlope.getWidth() && 0 <= y2 && y2 < imgSlope.getHeight() ) {
-					pixel = imgSlope.getRGB(x2, y2);
+				slopeX = (int) ( x/GREEN_VIEW_SCALE + greenView.x );
+				slopeY = (int) ( y/GREEN_VIEW_SCALE + greenView.y );
+				if ( 0 <= slopeX && slopeX < imgSlope.getWidth() && 0 <= slopeY && slopeY < imgSlope.getHeight() ) {
+					pixel = imgSlope.getRGB(slopeX, slopeY);
 					alpha = (pixel & 0xff000000) >> 24;
 					if ( alpha == 0 ) {
 						color = 0;
 					} else {
 						float[] hsb = new float[3];
 						java.awt.Color.RGBtoHSB( ( pixel >> 16 ) & 0xff, ( pixel >> 8 ) & 0xff, pixel & 0xff, hsb );
-						float h = hsb[0];
 						// The hue picks a direction in 45° steps. A value one degree short from
 						// rounding is nudged up by one, giving tile index deg/45.
-						int deg = (int) (h * 360);
+						int deg = (int) (hsb[0] * 360);
 						if ( deg % 45 != 0 ) {
 							deg++;
 						}
@@ -820,8 +819,8 @@ public class Game implements IGame {
 							System.out.println(deg);
 						}
 						color = imgGfx.getRGB(spx, spy);
-						int alpha2 = color & 0xff000000;
-						color = alpha2 == 0 ? 0 : 0xff58d854;
+						int spriteAlpha = color & 0xff000000;
+						color = spriteAlpha == 0 ? 0 : 0xff58d854;
 					}
 					img.setRGB(x, y, color);
 				}
