@@ -3,14 +3,6 @@ package de.quanefen.golf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_2;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_3;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_E;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_F1;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_F2;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_TAB;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_W;
 
 import de.quanefen.opengl.GLTestContext;
 import de.quanefen.opengl.KeyboardEvent;
@@ -212,26 +204,26 @@ class GameTest
 	{
 		start(1);
 		game.pickClub(0);
-		key(GLFW_KEY_3, true);
+		key(51, true);
 		assertEquals("PT", game.clubs[game.inputSelectedClub].name);
-		key(GLFW_KEY_2, true);
-		key(GLFW_KEY_2, true);
+		key(50, true);
+		key(50, true);
 		assertEquals("2W", game.clubs[game.inputSelectedClub].name);
 		
 		for(int i = 0; i < 3; i++)
 		{
-			key(GLFW_KEY_W, true);
+			key(87, true);
 		}
 		assertEquals(-2, game.inputBackSpin);
 		for(int i = 0; i < 5; i++)
 		{
-			key(GLFW_KEY_E, true);
+			key(69, true);
 		}
 		assertEquals(2, game.inputBackSpin);
 		
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
-		key(GLFW_KEY_2, true);
-		key(GLFW_KEY_W, true);
+		key(50, true);
+		key(87, true);
 		assertEquals("2W", game.clubs[game.inputSelectedClub].name);
 		assertEquals(2, game.inputBackSpin);
 		
@@ -245,9 +237,9 @@ class GameTest
 	{
 		start(1);
 		float x = game.courseView.x;
-		key(GLFW_KEY_RIGHT, true);
+		key(262, true);
 		ticks(3);
-		key(GLFW_KEY_RIGHT, false);
+		key(262, false);
 		ticks(3);
 		assertEquals(x + 15, game.courseView.x);
 		
@@ -255,16 +247,16 @@ class GameTest
 		assertEquals(300 - 320, game.courseView.x);
 		assertEquals(200 - 180, game.courseView.y);
 		
-		key(GLFW_KEY_F1, true);
+		key(290, true);
 		assertTrue(game.showGreen);
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
 		assertEquals(0, game.swingMeter.clicks);
-		key(GLFW_KEY_F1, true);
-		key(GLFW_KEY_TAB, true);
+		key(290, true);
+		key(258, true);
 		assertTrue(game.showMinimap);
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);
 		assertEquals(0, game.swingMeter.clicks);
-		key(GLFW_KEY_F2, true);
+		key(291, true);
 		assertFalse(game.showMinimap);
 		assertFalse(game.showGreen);
 		mouse(game.ball.pos.x + 20, game.ball.pos.y, 0, true);

@@ -2,8 +2,6 @@ package de.quanefen.golf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER;
 
 import de.quanefen.opengl.GLTestContext;
 import de.quanefen.opengl.KeyboardEvent;
@@ -33,8 +31,8 @@ class GolfTest
 		Game game = game(golf);
 		assertEquals(null, game.course);
 		
-		golf.handleKeyboardEvent(new KeyboardEvent(GLFW_KEY_DOWN, true));
-		golf.handleKeyboardEvent(new KeyboardEvent(GLFW_KEY_ENTER, true));
+		golf.handleKeyboardEvent(new KeyboardEvent(264, true));
+		golf.handleKeyboardEvent(new KeyboardEvent(257, true));
 		List<Course> listed = Course.loadCourses();
 		assertEquals(listed.get(1).ID, game.course.ID);
 		assertEquals(1, game.hole.index);
